@@ -192,7 +192,7 @@ public class PhotoViewerFragment extends Fragment
 	 * The flag is recorded even without a view, so the next onCreateView and onSaveInstanceState
 	 * use it.
 	 */
-	public final void setCaptionVisible(boolean visible, boolean animate)
+	public final void setCaptionsVisible(boolean visible, boolean animate)
 	{
 		captionVisible = visible;
 		View view = getView();

@@ -105,7 +105,7 @@ public class Photogallery_1591871740_f9cf81034d extends MivorioActivity implemen
 		if(themeId == -1)
 			themeId = ThemeResolver.resolve(this);
 
-		applyTheme();
+		initActivity();
 
 		recyclerView = (RecyclerView)findViewById(R.id.recycler);
 
@@ -241,10 +241,10 @@ public class Photogallery_1591871740_f9cf81034d extends MivorioActivity implemen
 								String message = getString(R.string.file_save_permission_request);
 								DialogInterface.OnClickListener listener =
 										new PermissionRationaleListener(Photogallery_1591871740_f9cf81034d.this);
-								android.support.v7.app.c.a builder =
-										new android.support.v7.app.c.a(Photogallery_1591871740_f9cf81034d.this);
-								builder.b(message).a(android.R.string.ok, listener).
-										b(android.R.string.cancel, listener).d().show();
+								android.support.v7.app.AlertDialog.Builder builder =
+										new android.support.v7.app.AlertDialog.Builder(Photogallery_1591871740_f9cf81034d.this);
+								builder.setMessage(message).setPositiveButton(android.R.string.ok, listener).
+										setNegativeButton(android.R.string.cancel, listener).create().show();
 							}
 							else
 							{

@@ -45,7 +45,7 @@ import java.util.Map;
  * Pager activity showing one photo per page from the gallery's asset list, with caption, wallpaper
  * and share actions.
  */
-public class Photogallery_1591871740_f9cf81034d_Content extends MivorioActivity implements ViewPager.e {
+public class Photogallery_1591871740_f9cf81034d_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
    private static MivorioActivity.ThemeHelper themeHelper = new MivorioActivity.ThemeHelper();
    int currentPosition = -1;
    Photogallery_1591871740_f9cf81034d_Content.PhotoPagerAdapter pagerAdapter;
@@ -71,8 +71,8 @@ public class Photogallery_1591871740_f9cf81034d_Content extends MivorioActivity 
       this.viewerSettings = null;
    }
 
-   protected final boolean shouldApplyTheme() {
-      return themeHelper.shouldApply(this, "none");
+   protected final boolean useCustomTheme() {
+      return themeHelper.apply(this, "none");
    }
 
    protected final int getThemeStyle() {
@@ -92,7 +92,7 @@ public class Photogallery_1591871740_f9cf81034d_Content extends MivorioActivity 
       return true;
    }
 
-   public final String[] getActivityClasses() {
+   public final String[] getActivityClassNames() {
       return this.getResources().getStringArray(R.array.activity_000_classes);
    }
 
@@ -100,11 +100,11 @@ public class Photogallery_1591871740_f9cf81034d_Content extends MivorioActivity 
       return "Photo";
    }
 
-   protected final String getActivityTitle() {
+   protected final String getTitleText() {
       return this.getString(R.string.Photogallery_1591871740_f9cf81034d_activity_title);
    }
 
-   protected final void setContentLayout() {
+   protected final void setLayout() {
       this.setContentView(R.layout.photo_main);
    }
 
@@ -254,18 +254,18 @@ public class Photogallery_1591871740_f9cf81034d_Content extends MivorioActivity 
     * Keeps the page at index and the one after it in step with the caption setting, without
     * animation.
     */
-   public final void a(int index, float p2) {
+   public final void onPageScrolled(int index, float p2, int positionOffsetPixels) {
       this.updateFragment(index, this.captionsVisible, false);
       this.updateFragment(index + 1, this.captionsVisible, false);
    }
 
-   public final void a(int index) {
+   public final void onPageScrollStateChanged(int index) {
    }
 
    /**
     * Clears the pager's currentView before refreshing captions on the page at index.
     */
-   public final void b(int index) {
+   public final void onPageSelected(int index) {
       this.photoPager.currentView = null;
       this.updateFragment(index, this.captionsVisible, false);
    }
@@ -345,7 +345,7 @@ public class Photogallery_1591871740_f9cf81034d_Content extends MivorioActivity 
       this.pendingRequestCode = 2;
       // Storage access is requested before any wallpaper path runs, since the intent path writes
       // into public Pictures.
-      if(android.support.v4.content.a_2.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+      if(android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
          if(ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
             this.showPermissionRationale(this.getString(R.string.file_save_permission_request), new DialogInterface.OnClickListener() {
                public final void onClick(DialogInterface dialog, int which) {
@@ -370,7 +370,7 @@ public class Photogallery_1591871740_f9cf81034d_Content extends MivorioActivity 
     * Both buttons go to the same listener, which tells them apart by "which".
     */
    private void showPermissionRationale(String message, DialogInterface.OnClickListener listener) {
-      (new android.support.v7.app.c.a(this)).b(message).a(17039370, listener).b(17039360, listener).d().show();
+      (new android.support.v7.app.AlertDialog.Builder(this)).setMessage(message).setPositiveButton(17039370, listener).setNegativeButton(17039360, listener).create().show();
    }
 
    public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
@@ -440,7 +440,7 @@ public class Photogallery_1591871740_f9cf81034d_Content extends MivorioActivity 
       if(this.wallpaperAllowed) {
          // Below API 9, and unless the fallback is preferred, the stream is set directly;
          // otherwise the intent path is used.
-         if(Build.VERSION.SDK_INT < 9 && !WallpaperFallback.isPreferred()) {
+         if(Build.VERSION.SDK_INT < 9 && !WallpaperFallback.isSupported()) {
             String photoPath = this.getPhotoPath(position);
             if(photoPath != "") {
                try {

@@ -1,0 +1,123 @@
+package com.mivorio.dev732456.app906028;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.WallpaperManager;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Rect;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.ListView;
+
+import android.support.v7.app.AlertDialog;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+
+/**
+ * What the screens' tests share: waiting for photos, the context menu, and the saved wallpaper.
+ */
+final class Gallery
+{
+	static final String FOLDER = "Photogallery_1591871740_f9cf81034d/gallery_0/";
+
+	interface Condition
+	{
+		boolean met();
+	}
+
+	/**
+	 * Runs the main looper while the loader decodes off the main thread, until the condition holds.
+	 */
+	static void idleUntil(Condition condition) throws InterruptedException
+	{
+		for(int i = 0; i < 500; i++)
+		{
+			shadowOf(Looper.getMainLooper()).idle();
+
+			if(condition.met())
+				return;
+
+			Thread.sleep(10);
+		}
+
+		fail("timed out");
+	}
+
+	/**
+	 * Long-presses the view and picks the first item of the context menu that opens.
+	 */
+	static void pickFirstContextItem(View view)
+	{
+		view.performLongClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Dialog menu = ShadowDialog.getLatestDialog();
+		ListView items = ((android.app.AlertDialog)menu).getListView();
+		items.performItemClick(items.getChildAt(0), 0, items.getItemIdAtPosition(0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static void clickDialogButton(int which)
+	{
+		((AlertDialog)ShadowDialog.getLatestDialog()).getButton(which).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static File savedWallpaper(String name)
+	{
+		return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+				"Astronaut Wallpaper/" + name);
+	}
+
+	/**
+	 * Checks that the photo's bytes were saved under the name and offered through the ATTACH_DATA
+	 * chooser with their MediaStore URI.
+	 */
+	static void assertOffered(Activity activity, String photo, String savedName) throws Exception
+	{
+		try(InputStream asset = activity.getAssets().open(FOLDER + photo))
+		{
+			assertArrayEquals(asset.readAllBytes(), Files.readAllBytes(savedWallpaper(savedName).toPath()));
+		}
+
+		Intent chooser = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent attach = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
+		assertTrue(attach.getData().toString()
+				.startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/"));
+	}
+
+	/**
+	 * The device's wallpaper for the tests: Robolectric 4.18.1's own shadow of WallpaperManager
+	 * names a class that SDK 35 lacks, so it can't load there.
+	 */
+	@Implements(WallpaperManager.class)
+	public static class WallpaperManagerShadow
+	{
+		static Bitmap wallpaper = null;
+
+		@Implementation
+		protected int setStream(InputStream stream, Rect visibleCropHint, boolean allowBackup, int which)
+		{
+			wallpaper = BitmapFactory.decodeStream(stream);
+			return 1;
+		}
+	}
+}
