@@ -8,10 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.DialogInterface;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
@@ -42,10 +42,18 @@ public class IndexScreenTest
 
 	private final Application app = RuntimeEnvironment.getApplication();
 
-	private Photogallery_1591871740_f9cf81034d startIndex() throws InterruptedException
+	/**
+	 * Starts the app as Android does, with the activity that the manifest names for the launcher,
+	 * and waits until the thumbnails have their photos.
+	 */
+	private Photogallery_1591871740_f9cf81034d startIndex() throws Exception
 	{
-		final Photogallery_1591871740_f9cf81034d index =
-				Robolectric.buildActivity(Photogallery_1591871740_f9cf81034d.class).setup().get();
+		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setPackage(app.getPackageName());
+		String screen = app.getPackageManager().resolveActivity(launcher, 0).activityInfo.name;
+		final Photogallery_1591871740_f9cf81034d index = (Photogallery_1591871740_f9cf81034d)Robolectric
+				.buildActivity(Class.forName(screen).asSubclass(Activity.class), launcher.setClassName(app, screen))
+				.setup().get();
 		final RecyclerView grid = index.findViewById(R.id.recycler);
 		Gallery.idleUntil(new Gallery.Condition()
 		{
@@ -69,11 +77,6 @@ public class IndexScreenTest
 	@Test
 	public void launcherOpensIndexWithTitleAndThumbnails() throws Exception
 	{
-		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-				.setPackage(app.getPackageName());
-		ResolveInfo info = app.getPackageManager().resolveActivity(launcher, 0);
-		assertEquals(Photogallery_1591871740_f9cf81034d.class.getName(), info.activityInfo.name);
-
 		Photogallery_1591871740_f9cf81034d index = startIndex();
 		ActionBar actionBar = index.getSupportActionBar();
 		assertEquals("Photo Gallery", actionBar.getTitle());
