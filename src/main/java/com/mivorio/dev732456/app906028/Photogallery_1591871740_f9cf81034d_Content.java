@@ -438,7 +438,7 @@ public class Photogallery_1591871740_f9cf81034d_Content extends MivorioActivity 
 
    private void setWallpaper(int position) {
       if(this.wallpaperAllowed) {
-         // Below API 9, and unless the fallback is preferred, the stream is set directly;
+         // Below API 9, and unless the fallback is supported, the stream is set directly;
          // otherwise the intent path is used.
          if(Build.VERSION.SDK_INT < 9 && !WallpaperFallback.isSupported()) {
             String photoPath = this.getPhotoPath(position);
