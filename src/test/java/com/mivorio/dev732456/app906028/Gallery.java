@@ -2,15 +2,17 @@ package com.mivorio.dev732456.app906028;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.WallpaperManager;
-import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Rect;
@@ -18,9 +20,8 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
-import android.widget.ListView;
-
 import android.support.v7.app.AlertDialog;
+import android.widget.ListView;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -102,6 +103,22 @@ final class Gallery
 		assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
 		assertTrue(attach.getData().toString()
 				.startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/"));
+	}
+
+	/**
+	 * Once the screen has asked for the storage permission: a refusal saves nothing, a grant goes
+	 * on to offer the photo.
+	 */
+	static void assertPermissionAnswered(Activity activity, String photo) throws Exception
+	{
+		String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
+		assertEquals(2, shadowOf(activity).getLastRequestedPermission().requestCode);
+
+		activity.onRequestPermissionsResult(2, permissions, new int[]{PackageManager.PERMISSION_DENIED});
+		assertFalse(savedWallpaper("wallpaper.png").exists());
+
+		activity.onRequestPermissionsResult(2, permissions, new int[]{PackageManager.PERMISSION_GRANTED});
+		assertOffered(activity, photo, "wallpaper.png");
 	}
 
 	/**

@@ -1,7 +1,6 @@
 package com.mivorio.dev732456.app906028;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +10,6 @@ import android.content.DialogInterface;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
@@ -138,7 +136,6 @@ public class IndexScreenTest
 	@Test
 	public void wallpaperWaitsForTheStoragePermission() throws Exception
 	{
-		String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
 		Photogallery_1591871740_f9cf81034d index = startIndex();
 		View thumbnail = ((RecyclerView)index.findViewById(R.id.recycler)).getChildAt(0);
 
@@ -147,20 +144,15 @@ public class IndexScreenTest
 
 		index = startIndex();
 		thumbnail = ((RecyclerView)index.findViewById(R.id.recycler)).getChildAt(0);
-		shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(permissions[0], true);
+		shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(
+				Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
 		Gallery.pickFirstContextItem(thumbnail);
 		Gallery.clickDialogButton(DialogInterface.BUTTON_NEGATIVE);
 		assertNull(shadowOf(index).getLastRequestedPermission());
 
 		Gallery.pickFirstContextItem(thumbnail);
 		Gallery.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
-		assertEquals(2, shadowOf(index).getLastRequestedPermission().requestCode);
-
-		index.onRequestPermissionsResult(2, permissions, new int[]{PackageManager.PERMISSION_DENIED});
-		assertFalse(Gallery.savedWallpaper("wallpaper.png").exists());
-
-		index.onRequestPermissionsResult(2, permissions, new int[]{PackageManager.PERMISSION_GRANTED});
-		Gallery.assertOffered(index, "photo_1.png", "wallpaper.png");
+		Gallery.assertPermissionAnswered(index, "photo_1.png");
 	}
 
 	@Test

@@ -1,7 +1,6 @@
 package com.mivorio.dev732456.app906028;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v7.app.ActionBar;
@@ -131,19 +129,12 @@ public class ViewerScreenTest
 	@Test
 	public void wallpaperWaitsForTheStoragePermission() throws Exception
 	{
-		String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-				.setShouldShowRequestPermissionRationale(permissions[0], true);
+				.setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
 		Photogallery_1591871740_f9cf81034d_Content viewer = open(3).get();
 
 		shadowOf(viewer).clickMenuItem(R.id.set_as_wallpaper);
 		Gallery.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
-		assertEquals(2, shadowOf(viewer).getLastRequestedPermission().requestCode);
-
-		viewer.onRequestPermissionsResult(2, permissions, new int[]{PackageManager.PERMISSION_DENIED});
-		assertFalse(Gallery.savedWallpaper("wallpaper.png").exists());
-
-		viewer.onRequestPermissionsResult(2, permissions, new int[]{PackageManager.PERMISSION_GRANTED});
-		Gallery.assertOffered(viewer, "photo_4.png", "wallpaper.png");
+		Gallery.assertPermissionAnswered(viewer, "photo_4.png");
 	}
 }
