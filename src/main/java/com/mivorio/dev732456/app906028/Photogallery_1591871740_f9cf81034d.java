@@ -321,7 +321,7 @@ public class Photogallery_1591871740_f9cf81034d extends MivorioActivity implemen
 	{
 		String[] photoFiles = getResources().getStringArray(R.array.Photogallery_1591871740_f9cf81034d_photo_files);
 
-		if(photoFiles[index] != "")
+		if(!"".equals(photoFiles[index]))
 			return "Photogallery_1591871740_f9cf81034d/gallery_0/" + photoFiles[index];
 
 		return "";
@@ -340,12 +340,11 @@ public class Photogallery_1591871740_f9cf81034d extends MivorioActivity implemen
 
 				if(path != "")
 				{
-					try
+					// Set before the call so the WallpaperReceiver toast fires for this
+					// change. Cleared on failure so a later unrelated change shows no toast.
+					wallpaperPending = true;
+					try(InputStream stream = getResources().getAssets().open(path))
 					{
-						// Set before the call so the WallpaperReceiver toast fires for this
-						// change. Cleared on failure so a later unrelated change shows no toast.
-						wallpaperPending = true;
-						InputStream stream = getResources().getAssets().open(path);
 						WallpaperManager.getInstance(this).setStream(stream);
 						String title =
 								getString(R.string.Photogallery_1591871740_f9cf81034d_activity_title);
@@ -413,11 +412,10 @@ public class Photogallery_1591871740_f9cf81034d extends MivorioActivity implemen
 							{
 								if(path != "")
 								{
-									try
+									// Set the wallpaper directly.
+									wallpaperPending = true;
+									try(InputStream stream = getResources().getAssets().open(path))
 									{
-										// Set the wallpaper directly.
-										wallpaperPending = true;
-										InputStream stream = getResources().getAssets().open(path);
 										WallpaperManager.getInstance(this).setStream(stream);
 										String title0 =
 												getString(R.string.Photogallery_1591871740_f9cf81034d_activity_title);
@@ -476,17 +474,25 @@ public class Photogallery_1591871740_f9cf81034d extends MivorioActivity implemen
 				new String[] { MediaStore.Images.Media._ID }, MediaStore.Images.Media.DATA + "=? ",
 				new String[] { path }, null);
 
-		if(cursor != null && cursor.moveToFirst())
+		try
 		{
-			final int idIndex = cursor.getColumnIndex(MediaStore.Images.Media._ID);
-			int id = cursor.getInt(idIndex);
-			return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+			if(cursor != null && cursor.moveToFirst())
+			{
+				final int idIndex = cursor.getColumnIndex(MediaStore.Images.Media._ID);
+				int id = cursor.getInt(idIndex);
+				return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+			}
+			else if(file.exists())
+			{
+				ContentValues values = new ContentValues();
+				values.put(MediaStore.Images.Media.DATA, path);
+				return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+			}
 		}
-		else if(file.exists())
+		finally
 		{
-			ContentValues values = new ContentValues();
-			values.put(MediaStore.Images.Media.DATA, path);
-			return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+			if(cursor != null)
+				cursor.close();
 		}
 
 		return null;
@@ -571,7 +577,10 @@ public class Photogallery_1591871740_f9cf81034d extends MivorioActivity implemen
 					}
 					catch(IOException ioe)
 					{
+						// Drop a partial copy so that it is not offered, and say the set failed.
 						ioe.printStackTrace();
+						newFile.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 

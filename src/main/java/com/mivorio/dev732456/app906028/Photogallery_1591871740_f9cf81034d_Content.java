@@ -229,7 +229,7 @@ public class Photogallery_1591871740_f9cf81034d_Content extends MivorioActivity 
    private String getPhotoPath(int position) {
       String[] photoFiles = this.getResources().getStringArray(R.array.Photogallery_1591871740_f9cf81034d_photo_files);
       String photoPath = "";
-      if(position >= 0 && position < photoFiles.length && photoFiles[position] != "") {
+      if(position >= 0 && position < photoFiles.length && !"".equals(photoFiles[position])) {
          photoPath = "Photogallery_1591871740_f9cf81034d/gallery_0/" + photoFiles[position];
       }
 
@@ -443,11 +443,10 @@ public class Photogallery_1591871740_f9cf81034d_Content extends MivorioActivity 
          if(Build.VERSION.SDK_INT < 9 && !WallpaperFallback.isSupported()) {
             String photoPath = this.getPhotoPath(position);
             if(photoPath != "") {
-               try {
-                  // Set before the call so the broadcast from this change is recognised; cleared
-                  // again if opening the asset fails.
-                  this.wallpaperPending = true;
-                  InputStream wallpaper = this.getResources().getAssets().open(photoPath);
+               // Set before the call so the broadcast from this change is recognised; cleared
+               // again if opening the asset fails.
+               this.wallpaperPending = true;
+               try(InputStream wallpaper = this.getResources().getAssets().open(photoPath)) {
                   WallpaperManager.getInstance(this).setStream(wallpaper);
                   this.getString(R.string.Photogallery_1591871740_f9cf81034d_activity_title);
                } catch (IOException e) {
@@ -491,9 +490,8 @@ public class Photogallery_1591871740_f9cf81034d_Content extends MivorioActivity 
                      // No app handles ATTACH_DATA: set the wallpaper directly.
                      try {
                         if(photoPath != "") {
-                           try {
-                              this.wallpaperPending = true;
-                              InputStream wallpaper = this.getResources().getAssets().open(photoPath);
+                           this.wallpaperPending = true;
+                           try(InputStream wallpaper = this.getResources().getAssets().open(photoPath)) {
                               WallpaperManager.getInstance(this).setStream(wallpaper);
                               this.getString(R.string.Photogallery_1591871740_f9cf81034d_activity_title);
                            } catch (IOException ioException) {
@@ -531,6 +529,10 @@ public class Photogallery_1591871740_f9cf81034d_Content extends MivorioActivity 
          mediaUri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
       } else {
          mediaUri = null;
+      }
+
+      if(doesMediaExistCursor != null) {
+         doesMediaExistCursor.close();
       }
 
       return mediaUri;
@@ -590,7 +592,10 @@ public class Photogallery_1591871740_f9cf81034d_Content extends MivorioActivity 
                   Intent mediaScanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", destUri);
                   this.sendBroadcast(mediaScanIntent);
                } catch (IOException e) {
+                  // Drop a partial copy so that it is not offered, and say the set failed.
                   e.printStackTrace();
+                  outFile.delete();
+                  Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                }
             }
          }

@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.WallpaperManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -25,11 +26,13 @@ import android.widget.ListView;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.util.Collections;
 
 /**
  * What the screens' tests share: waiting for photos, the context menu, and the saved wallpaper.
@@ -122,6 +125,18 @@ final class Gallery
 	}
 
 	/**
+	 * Has MediaStore list every file already, under id 42, and hands back its cursor.
+	 */
+	static RoboCursor listedInMediaStore(Context context)
+	{
+		RoboCursor row = new RoboCursor();
+		row.setColumnNames(Collections.singletonList(MediaStore.Images.Media._ID));
+		row.setResults(new Object[][]{{42}});
+		shadowOf(context.getContentResolver()).setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+		return row;
+	}
+
+	/**
 	 * The device's wallpaper for the tests: Robolectric 4.18.1's own shadow of WallpaperManager
 	 * names a class that SDK 35 lacks, so it can't load there.
 	 */
@@ -129,10 +144,25 @@ final class Gallery
 	public static class WallpaperManagerShadow
 	{
 		static Bitmap wallpaper = null;
+		static InputStream stream = null;
+
+		static void assertStreamClosed()
+		{
+			try
+			{
+				stream.read();
+				fail("the photo's stream is still open");
+			}
+			catch(Exception closed)
+			{
+				// Reading a closed asset fails.
+			}
+		}
 
 		@Implementation
 		protected int setStream(InputStream stream, Rect visibleCropHint, boolean allowBackup, int which)
 		{
+			WallpaperManagerShadow.stream = stream;
 			wallpaper = BitmapFactory.decodeStream(stream);
 			return 1;
 		}

@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -122,6 +123,15 @@ public class IndexScreenTest
 		Photogallery_1591871740_f9cf81034d index = startIndex();
 		RecyclerView grid = index.findViewById(R.id.recycler);
 
+		// While the folder's name is taken by a file, the copy fails and says so.
+		File folder = Gallery.savedWallpaper("");
+		folder.getParentFile().mkdirs();
+		assertTrue(folder.createNewFile());
+		Gallery.pickFirstContextItem(grid.getChildAt(2));
+		assertEquals(index.getString(R.string.failed_to_set_wallpaper), ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(index).getNextStartedActivity());
+		assertTrue(folder.delete());
+
 		Gallery.pickFirstContextItem(grid.getChildAt(2));
 		Gallery.assertOffered(index, "photo_3.png", "wallpaper.png");
 
@@ -162,9 +172,12 @@ public class IndexScreenTest
 		Photogallery_1591871740_f9cf81034d index = startIndex();
 		shadowOf(app).checkActivities(true);
 		RecyclerView grid = index.findViewById(R.id.recycler);
+		RoboCursor mediaRow = Gallery.listedInMediaStore(index);
 
 		Gallery.pickFirstContextItem(grid.getChildAt(1));
 		assertEquals(COLOURS[1], Gallery.WallpaperManagerShadow.wallpaper.getPixel(0, 0));
+		Gallery.WallpaperManagerShadow.assertStreamClosed();
+		assertTrue(mediaRow.isClosed());
 
 		index.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
 		shadowOf(Looper.getMainLooper()).idle();

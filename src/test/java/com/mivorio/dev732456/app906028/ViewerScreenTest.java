@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -120,6 +121,14 @@ public class ViewerScreenTest
 		viewer.photoPager.setCurrentItem(2);
 		Gallery.pickFirstContextItem(page(viewer, 2).findViewById(R.id.photo));
 		Gallery.assertOffered(viewer, "photo_3.png", "wallpaper1.png");
+
+		// With no chooser the photo is set directly, and what it read is closed.
+		RoboCursor mediaRow = Gallery.listedInMediaStore(viewer);
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		shadowOf(viewer).clickMenuItem(R.id.set_as_wallpaper);
+		assertEquals(0xFF1976D2, Gallery.WallpaperManagerShadow.wallpaper.getPixel(0, 0));
+		Gallery.WallpaperManagerShadow.assertStreamClosed();
+		assertTrue(mediaRow.isClosed());
 	}
 
 	/**
