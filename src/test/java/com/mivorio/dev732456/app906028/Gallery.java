@@ -30,6 +30,7 @@ import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.Collections;
@@ -146,16 +147,16 @@ final class Gallery
 		static Bitmap wallpaper = null;
 		static InputStream stream = null;
 
-		static void assertStreamClosed()
+		static void assertStreamClosed() throws IOException
 		{
 			try
 			{
 				stream.read();
 				fail("the photo's stream is still open");
 			}
-			catch(Exception closed)
+			catch(IllegalStateException closed)
 			{
-				// Reading a closed asset fails.
+				// A closed asset refuses to be read. A missing stream fails the test instead.
 			}
 		}
 
