@@ -22,7 +22,7 @@ public class PhotoView extends ImageView
 	private final Matrix zoomMatrix = new Matrix();
 	private final Matrix drawMatrix = new Matrix();
 	private final ScaleGestureDetector scaleDetector;
-	private d matrixListener = null;
+	private OnMatrixChangedListener matrixListener = null;
 	private boolean allowParentInterceptOnEdge = true;
 	private float lastX, lastY;
 
@@ -44,7 +44,7 @@ public class PhotoView extends ImageView
 		});
 	}
 
-	public void setOnMatrixChangeListener(d listener)
+	public void setOnMatrixChangeListener(OnMatrixChangedListener listener)
 	{
 		matrixListener = listener;
 	}
@@ -120,6 +120,12 @@ public class PhotoView extends ImageView
 		setImageMatrix(drawMatrix);
 
 		if(matrixListener != null)
-			matrixListener.a();
+		{
+			Drawable drawable = getDrawable();
+			RectF rect = drawable == null ? new RectF() :
+					new RectF(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+			drawMatrix.mapRect(rect);
+			matrixListener.onMatrixChanged(rect);
+		}
 	}
 }

@@ -1,5 +1,6 @@
 package com.mivorio.dev732456.app906028;
 
+import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -9,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.github.chrisbanes.photoview.OnMatrixChangedListener;
 import com.github.chrisbanes.photoview.PhotoView;
 
 /**
@@ -112,10 +114,10 @@ public class PhotoViewerFragment extends Fragment
 			photoView.setBackgroundDrawable(null);
 			photoView.setImageDrawable(null);
 
-			photoView.setOnMatrixChangeListener(new com.github.chrisbanes.photoview.d()
+			photoView.setOnMatrixChangeListener(new OnMatrixChangedListener()
 			{
 				@Override
-				public final void a()
+				public final void onMatrixChanged(RectF rect)
 				{
 					if(photoView != null)
 					{
