@@ -18,10 +18,10 @@ final class PermissionRationaleListener implements DialogInterface.OnClickListen
 	}
 
 	@Override
-	public final void onClick(DialogInterface dialogInterface, int i)
+	public final void onClick(DialogInterface dialogInterface, int which)
 	{
 		// Only OK requests the permission. Cancel just closes the dialog.
-		if(i == DialogInterface.BUTTON_POSITIVE)
+		if(which == DialogInterface.BUTTON_POSITIVE)
 		{
 			// requestCode was set to 2 before the dialog, so the result reaches the wallpaper
 			// case.

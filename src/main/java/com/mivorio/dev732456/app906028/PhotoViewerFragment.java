@@ -22,10 +22,9 @@ public class PhotoViewerFragment extends Fragment
 	private PhotoView photoView = null;
 
 	/**
-	 * The long-press menu is on only when AppFlags.isEnabled() returns false. XOR with true
-	 * negates the flag.
+	 * The long-press menu is on only when AppFlags.isEnabled() returns false.
 	 */
-	private boolean longPressEnabled = AppFlags.isEnabled() ^ true;
+	private boolean longPressEnabled = !AppFlags.isEnabled();
 	private boolean contextMenuEnabled = false;
 
 	private String title = "";
@@ -108,7 +107,7 @@ public class PhotoViewerFragment extends Fragment
 
 		if(view != null)
 		{
-			photoView = (PhotoView)view.findViewById(R.id.photo);
+			photoView = view.findViewById(R.id.photo);
 			// The view starts blank. The image comes from the loader, either returned at once or
 			// delivered later through the target.
 			photoView.setBackgroundDrawable(null);
@@ -157,10 +156,10 @@ public class PhotoViewerFragment extends Fragment
 
 			TextView text;
 
-			if((text = (TextView)view.findViewById(R.id.title)) != null)
+			if((text = view.findViewById(R.id.title)) != null)
 				text.setText(title);
 
-			if((text = (TextView)view.findViewById(R.id.caption)) != null)
+			if((text = view.findViewById(R.id.caption)) != null)
 				text.setText(Html.fromHtml(caption));
 
 			if(savedInstanceState != null)
@@ -168,8 +167,8 @@ public class PhotoViewerFragment extends Fragment
 
 			SlidingPanel caption;
 
-			if((caption = (SlidingPanel)view.findViewById(R.id.textHolder)) != null)
-				caption.setVisible(captionVisible ? (captionVisible && hasCaptionText) : false, false);
+			if((caption = view.findViewById(R.id.textHolder)) != null)
+				caption.setVisible(captionVisible && hasCaptionText, false);
 		}
 
 		return view;
@@ -204,8 +203,8 @@ public class PhotoViewerFragment extends Fragment
 			captionToggled = false;
 			SlidingPanel caption;
 
-			if((caption = (SlidingPanel)view.findViewById(R.id.textHolder)) != null)
-				caption.setVisible(visible ? (visible && hasCaptionText) : false, animate);
+			if((caption = view.findViewById(R.id.textHolder)) != null)
+				caption.setVisible(visible && hasCaptionText, animate);
 		}
 	}
 }
