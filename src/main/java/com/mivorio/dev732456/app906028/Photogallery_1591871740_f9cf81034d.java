@@ -21,6 +21,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -107,7 +108,7 @@ public class Photogallery_1591871740_f9cf81034d extends MivorioActivity implemen
 
 		initActivity();
 
-		recyclerView = (RecyclerView)findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 
 		if(recyclerView != null)
 		{
@@ -158,7 +159,7 @@ public class Photogallery_1591871740_f9cf81034d extends MivorioActivity implemen
 			recyclerView.setAdapter(adapter);
 		}
 
-		AdBannerLoader.load(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+		AdBannerLoader.load(this, findViewById(R.id.contentAdLayout));
 	}
 
 	@Override
@@ -202,7 +203,7 @@ public class Photogallery_1591871740_f9cf81034d extends MivorioActivity implemen
 	public final void refreshAds()
 	{
 		super.refreshAds();
-		AdBannerLoader.load(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+		AdBannerLoader.load(this, findViewById(R.id.contentAdLayout));
 	}
 
 	int requestCode;
@@ -241,8 +242,8 @@ public class Photogallery_1591871740_f9cf81034d extends MivorioActivity implemen
 								String message = getString(R.string.file_save_permission_request);
 								DialogInterface.OnClickListener listener =
 										new PermissionRationaleListener(Photogallery_1591871740_f9cf81034d.this);
-								android.support.v7.app.AlertDialog.Builder builder =
-										new android.support.v7.app.AlertDialog.Builder(Photogallery_1591871740_f9cf81034d.this);
+								AlertDialog.Builder builder =
+										new AlertDialog.Builder(Photogallery_1591871740_f9cf81034d.this);
 								builder.setMessage(message).setPositiveButton(android.R.string.ok, listener).
 										setNegativeButton(android.R.string.cancel, listener).create().show();
 							}
@@ -267,7 +268,7 @@ public class Photogallery_1591871740_f9cf81034d extends MivorioActivity implemen
 				case 3: // Share
 					if(shareAllowed)
 					{
-						Intent shareIntent = shareAllowed ? shareItem(itemId) : null;
+						Intent shareIntent = shareItem(itemId);
 
 						if(shareIntent != null)
 							startActivity(shareIntent);
@@ -333,7 +334,7 @@ public class Photogallery_1591871740_f9cf81034d extends MivorioActivity implemen
 		{
 			// The stream is handed to WallpaperManager directly only below API 9 when no fallback
 			// exists. Every other case goes through the chooser.
-			if(Build.VERSION.SDK_INT < 9 && !WallpaperFallback.isSupported())
+			if(Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperFallback.isSupported())
 			{
 				// Android older than 2.3 without fallback support: set the wallpaper directly.
 				String path = getPhotoPath(index);
@@ -346,8 +347,6 @@ public class Photogallery_1591871740_f9cf81034d extends MivorioActivity implemen
 					try(InputStream stream = getResources().getAssets().open(path))
 					{
 						WallpaperManager.getInstance(this).setStream(stream);
-						String title =
-								getString(R.string.Photogallery_1591871740_f9cf81034d_activity_title);
 					}
 					catch(IOException ioe)
 					{
@@ -393,8 +392,6 @@ public class Photogallery_1591871740_f9cf81034d extends MivorioActivity implemen
 
 				if(chooser != null)
 				{
-					String title = getString(R.string.Photogallery_1591871740_f9cf81034d_activity_title);
-
 					try
 					{
 						startActivity(chooser);
@@ -417,8 +414,6 @@ public class Photogallery_1591871740_f9cf81034d extends MivorioActivity implemen
 									try(InputStream stream = getResources().getAssets().open(path))
 									{
 										WallpaperManager.getInstance(this).setStream(stream);
-										String title0 =
-												getString(R.string.Photogallery_1591871740_f9cf81034d_activity_title);
 									}
 									catch(IOException ioe)
 									{
@@ -591,15 +586,15 @@ public class Photogallery_1591871740_f9cf81034d extends MivorioActivity implemen
 		return null;
 	}
 
-	private static String uniqueFileUri(String folderName, String filePart1, String filePart2)
+	private static String uniqueFileUri(String folderName, String baseName, String extension)
 	{
 		int n = 0;
-		String filename = filePart1 + filePart2;
+		String filename = baseName + extension;
 		File file = new File(folderName, filename);
 
 		while(file.exists())
 		{
-			filename = filePart1 + ++n + filePart2;
+			filename = baseName + ++n + extension;
 			file = new File(folderName, filename);
 		}
 
@@ -685,9 +680,9 @@ public class Photogallery_1591871740_f9cf81034d extends MivorioActivity implemen
 		private ImageLoader imageLoader = null;
 
 		/**
-		 * This holds an array resource id: the thumbnail file names.
+		 * The thumbnail file names.
 		 */
-		int layoutResId = R.array.Photogallery_1591871740_f9cf81034d_photo_index_files;
+		int photoIndexFilesResId = R.array.Photogallery_1591871740_f9cf81034d_photo_index_files;
 		Resources resources;
 		String[] photoFiles;
 		private int itemSize;
@@ -700,7 +695,7 @@ public class Photogallery_1591871740_f9cf81034d extends MivorioActivity implemen
 			inflater = LayoutInflater.from(context);
 			imageLoader = ImageLoader.getInstance(context);
 			resources = context.getResources();
-			photoFiles = resources.getStringArray(layoutResId);
+			photoFiles = resources.getStringArray(photoIndexFilesResId);
 			this.itemSize = itemSize;
 			this.listener = listener;
 		}
@@ -708,8 +703,7 @@ public class Photogallery_1591871740_f9cf81034d extends MivorioActivity implemen
 		@Override
 		public final int getItemCount()
 		{
-			int count = photoFiles.length;
-			return count;
+			return photoFiles.length;
 		}
 
 		@Override
@@ -766,7 +760,7 @@ public class Photogallery_1591871740_f9cf81034d extends MivorioActivity implemen
 				if(wallpaperAllowed || shareAllowed)
 					view.setOnCreateContextMenuListener(this);
 
-				thumbnail = (ImageView)view.findViewById(R.id.thumbnail);
+				thumbnail = view.findViewById(R.id.thumbnail);
 
 				if(thumbnail != null)
 				{
