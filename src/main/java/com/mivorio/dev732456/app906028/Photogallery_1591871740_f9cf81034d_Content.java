@@ -1,5 +1,6 @@
 package com.mivorio.dev732456.app906028;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -20,7 +22,9 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -61,14 +65,14 @@ public class Photogallery_1591871740_f9cf81034d_Content extends MivorioActivity 
    /**
     * Set in onCreate and handed to every page fragment; null until then.
     */
-   private ImageLoader viewerSettings;
+   private ImageLoader imageLoader;
    private int pendingRequestCode;
 
    public Photogallery_1591871740_f9cf81034d_Content() {
       // Captions start visible only when they are allowed; onCreate may replace this from saved
       // state.
       this.captionsVisible = this.captionsAllowed;
-      this.viewerSettings = null;
+      this.imageLoader = null;
    }
 
    protected final boolean useCustomTheme() {
@@ -119,15 +123,15 @@ public class Photogallery_1591871740_f9cf81034d_Content extends MivorioActivity 
          this.captionsVisible = this.captionsAllowed;
       }
 
-      this.viewerSettings = ImageLoader.getInstance(this);
+      this.imageLoader = ImageLoader.getInstance(this);
       // Registered here and unregistered in onDestroy; the two calls must stay paired one to one.
-      IntentFilter wallpaperFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+      IntentFilter wallpaperFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
       this.registerReceiver(this.wallpaperReceiver, wallpaperFilter);
       this.pagerAdapter = new Photogallery_1591871740_f9cf81034d_Content.PhotoPagerAdapter(super.getSupportFragmentManager());
-      this.photoPager = (PhotoViewPager)this.findViewById(R.id.pager);
+      this.photoPager = this.findViewById(R.id.pager);
       // Converts 16 dp to pixels for this screen, e.g. density 2.0 gives a 32 px gap between
       // pages.
-      int margin = (int)TypedValue.applyDimension(1, 16.0F, this.getResources().getDisplayMetrics());
+      int margin = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0F, this.getResources().getDisplayMetrics());
       this.photoPager.setPageMargin(margin);
       // The adapter must be set before setCurrentItem so the index from the intent can take
       // effect.
@@ -146,7 +150,7 @@ public class Photogallery_1591871740_f9cf81034d_Content extends MivorioActivity 
          }
       }
 
-      LinearLayout contentAdLayout = (LinearLayout)this.findViewById(R.id.contentAdLayout);
+      LinearLayout contentAdLayout = this.findViewById(R.id.contentAdLayout);
       AdBannerLoader.loadBanner(this, contentAdLayout, AdConfig.AdPlacement.CONTENT);
    }
 
@@ -157,7 +161,7 @@ public class Photogallery_1591871740_f9cf81034d_Content extends MivorioActivity 
 
    public final void refreshAds() {
       super.refreshAds();
-      LinearLayout contentAdLayout = (LinearLayout)this.findViewById(R.id.contentAdLayout);
+      LinearLayout contentAdLayout = this.findViewById(R.id.contentAdLayout);
       AdBannerLoader.loadBanner(this, contentAdLayout, AdConfig.AdPlacement.CONTENT);
    }
 
@@ -167,7 +171,7 @@ public class Photogallery_1591871740_f9cf81034d_Content extends MivorioActivity 
     */
    private Intent createShareIntent(int position) {
       if(this.shareAllowed) {
-         Intent intent = new Intent("android.intent.action.SEND");
+         Intent intent = new Intent(Intent.ACTION_SEND);
          intent.setType("image/*");
          String photoPath = this.getPhotoPath(position);
          if(photoPath != "") {
@@ -177,12 +181,12 @@ public class Photogallery_1591871740_f9cf81034d_Content extends MivorioActivity 
             File imageFile = new File(this.getFilesDir(), localFileName);
 
             try {
-               InputStream filesDir = this.getAssets().open(photoPath);
+               InputStream inputStream = this.getAssets().open(photoPath);
                byte[] buffer = new byte[1024];
                FileOutputStream outputStream = new FileOutputStream(imageFile);
 
                while(true) {
-                  int bytesRead = filesDir.read(buffer, 0, 1024);
+                  int bytesRead = inputStream.read(buffer, 0, 1024);
                   if(bytesRead <= 0) {
                      break;
                   }
@@ -191,12 +195,12 @@ public class Photogallery_1591871740_f9cf81034d_Content extends MivorioActivity 
                }
 
                outputStream.close();
-               filesDir.close();
+               inputStream.close();
                // The authority, package name plus ".provider", must match the declared provider.
                Uri photoUri = FileProviderWrapper.getUriForFile(this.getApplicationContext(), this.getPackageName() + ".provider", imageFile);
-               // Flag 1 lets the receiving app read the content URI.
-               intent.addFlags(1);
-               intent.putExtra("android.intent.extra.STREAM", photoUri);
+               // The grant flag lets the receiving app read the content URI.
+               intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+               intent.putExtra(Intent.EXTRA_STREAM, photoUri);
                return intent;
             } catch (Exception e) {
                return null;
@@ -254,7 +258,7 @@ public class Photogallery_1591871740_f9cf81034d_Content extends MivorioActivity 
     * Keeps the page at index and the one after it in step with the caption setting, without
     * animation.
     */
-   public final void onPageScrolled(int index, float p2, int positionOffsetPixels) {
+   public final void onPageScrolled(int index, float positionOffset, int positionOffsetPixels) {
       this.updateFragment(index, this.captionsVisible, false);
       this.updateFragment(index + 1, this.captionsVisible, false);
    }
@@ -288,11 +292,8 @@ public class Photogallery_1591871740_f9cf81034d_Content extends MivorioActivity 
       if(this.shareAllowed) {
          shareMenu = menu.add(0, R.id.share, 0, R.string.options_menu_share);
          if(shareMenu != null) {
-            shareMenu.setShowAsAction(2);
-            if(shareMenu != null) {
-               shareMenu.setShowAsAction(2);
-               shareMenu.setIcon(R.drawable.ic_share_black_24dp);
-            }
+            shareMenu.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+            shareMenu.setIcon(R.drawable.ic_share_black_24dp);
          }
       }
 
@@ -341,24 +342,23 @@ public class Photogallery_1591871740_f9cf81034d_Content extends MivorioActivity 
    }
 
    private void setAsWallpaper() {
-      // Code 2 is the case handled in onRequestPermissionsResult.
+      // Request code 2 is the case handled in onRequestPermissionsResult.
       this.pendingRequestCode = 2;
       // Storage access is requested before any wallpaper path runs, since the intent path writes
       // into public Pictures.
-      if(android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-         if(ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+      if(ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+         if(ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             this.showPermissionRationale(this.getString(R.string.file_save_permission_request), new DialogInterface.OnClickListener() {
                public final void onClick(DialogInterface dialog, int which) {
-                  // -1 is the positive button; the negative button shares this listener and does
-                  // nothing.
-                  if(which == -1) {
-                     ActivityCompat.requestPermissions(Photogallery_1591871740_f9cf81034d_Content.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Photogallery_1591871740_f9cf81034d_Content.this.pendingRequestCode);
+                  // The negative button shares this listener and does nothing.
+                  if(which == DialogInterface.BUTTON_POSITIVE) {
+                     ActivityCompat.requestPermissions(Photogallery_1591871740_f9cf81034d_Content.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Photogallery_1591871740_f9cf81034d_Content.this.pendingRequestCode);
                   }
 
                }
             });
          } else {
-            ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
          }
       } else {
          this.setWallpaper(this.photoPager.getCurrentItem());
@@ -370,7 +370,7 @@ public class Photogallery_1591871740_f9cf81034d_Content extends MivorioActivity 
     * Both buttons go to the same listener, which tells them apart by "which".
     */
    private void showPermissionRationale(String message, DialogInterface.OnClickListener listener) {
-      (new android.support.v7.app.AlertDialog.Builder(this)).setMessage(message).setPositiveButton(17039370, listener).setNegativeButton(17039360, listener).create().show();
+      (new AlertDialog.Builder(this)).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
    }
 
    public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
@@ -378,7 +378,7 @@ public class Photogallery_1591871740_f9cf81034d_Content extends MivorioActivity 
          case 2:
             // An empty result means the request was interrupted; only a grant goes on to set the
             // wallpaper.
-            if(grantResults.length > 0 && grantResults[0] == 0) {
+            if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                this.setWallpaper(this.photoPager.getCurrentItem());
             }
             break;
@@ -440,7 +440,7 @@ public class Photogallery_1591871740_f9cf81034d_Content extends MivorioActivity 
       if(this.wallpaperAllowed) {
          // Below API 9, and unless the fallback is supported, the stream is set directly;
          // otherwise the intent path is used.
-         if(Build.VERSION.SDK_INT < 9 && !WallpaperFallback.isSupported()) {
+         if(Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperFallback.isSupported()) {
             String photoPath = this.getPhotoPath(position);
             if(photoPath != "") {
                // Set before the call so the broadcast from this change is recognised; cleared
@@ -448,7 +448,6 @@ public class Photogallery_1591871740_f9cf81034d_Content extends MivorioActivity 
                this.wallpaperPending = true;
                try(InputStream wallpaper = this.getResources().getAssets().open(photoPath)) {
                   WallpaperManager.getInstance(this).setStream(wallpaper);
-                  this.getString(R.string.Photogallery_1591871740_f9cf81034d_activity_title);
                } catch (IOException e) {
                   this.wallpaperPending = false;
                   Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -472,14 +471,13 @@ public class Photogallery_1591871740_f9cf81034d_Content extends MivorioActivity 
             Uri destination = this.savePhotoToPictures(position, this.wallpaperAllowed);
             Uri photoUri = findOrInsertMediaUri(this, new File(destination.getPath()));
             if(photoUri != null) {
-               Intent wallpaperIntent = new Intent("android.intent.action.ATTACH_DATA");
+               Intent wallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);
                wallpaperIntent.setDataAndType(photoUri, "image/*");
                wallpaperIntent.putExtra("mimeType", "image/*");
-               // Flags 3 grant read and write access on the URI to the receiving app.
-               wallpaperIntent.addFlags(3);
+               // The grant flags let the receiving app read and write the URI.
+               wallpaperIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                Intent wallpaperChooser = Intent.createChooser(wallpaperIntent, this.getString(R.string.set_as_chooser_title));
-               wallpaperChooser.addFlags(268435456);
-               this.getString(R.string.Photogallery_1591871740_f9cf81034d_activity_title);
+               wallpaperChooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                try {
                   this.startActivity(wallpaperChooser);
@@ -493,14 +491,13 @@ public class Photogallery_1591871740_f9cf81034d_Content extends MivorioActivity 
                            this.wallpaperPending = true;
                            try(InputStream wallpaper = this.getResources().getAssets().open(photoPath)) {
                               WallpaperManager.getInstance(this).setStream(wallpaper);
-                              this.getString(R.string.Photogallery_1591871740_f9cf81034d_activity_title);
                            } catch (IOException ioException) {
                               this.wallpaperPending = false;
                               Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                            }
                         }
                      } catch (NullPointerException npe) {
-                        ;
+                        // Ignored.
                      }
                   }
                }
@@ -515,17 +512,17 @@ public class Photogallery_1591871740_f9cf81034d_Content extends MivorioActivity 
     * found it inserts one when the file exists, and otherwise returns null.
     */
    private static Uri findOrInsertMediaUri(Context context, File mediaFile) {
-      String[] projection = new String[]{"_id"};
+      String[] projection = new String[]{MediaStore.Images.Media._ID};
       String filePath = mediaFile.getAbsolutePath();
-      Cursor doesMediaExistCursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, "_data=? ", new String[]{filePath}, (String)null);
+      Cursor doesMediaExistCursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, "_data=? ", new String[]{filePath}, null);
       Uri mediaUri;
       if(doesMediaExistCursor != null && doesMediaExistCursor.moveToFirst()) {
-         int fileId = doesMediaExistCursor.getInt(doesMediaExistCursor.getColumnIndex("_id"));
+         int fileId = doesMediaExistCursor.getInt(doesMediaExistCursor.getColumnIndex(MediaStore.Images.Media._ID));
          // E.g. id 42 gives EXTERNAL_CONTENT_URI followed by "/42".
          mediaUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(fileId));
       } else if(mediaFile.exists()) {
          ContentValues values = new ContentValues();
-         values.put("_data", filePath);
+         values.put(MediaStore.Images.Media.DATA, filePath);
          mediaUri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
       } else {
          mediaUri = null;
@@ -563,8 +560,8 @@ public class Photogallery_1591871740_f9cf81034d_Content extends MivorioActivity 
             }
 
             File picturesDir;
-            if(Build.VERSION.SDK_INT >= 8) {
-               picturesDir = new File(Environment.getExternalStoragePublicDirectory("Pictures"), File.separator + "Astronaut Wallpaper");
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
+               picturesDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Astronaut Wallpaper");
             } else {
                picturesDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Astronaut Wallpaper");
             }
@@ -589,7 +586,7 @@ public class Photogallery_1591871740_f9cf81034d_Content extends MivorioActivity 
                try {
                   AssetFileDescriptor assetFileDescriptor = this.getResources().getAssets().openFd(photoPath);
                   copyAssetToFile(assetFileDescriptor, outFile);
-                  Intent mediaScanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", destUri);
+                  Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, destUri);
                   this.sendBroadcast(mediaScanIntent);
                } catch (IOException e) {
                   // Drop a partial copy so that it is not offered, and say the set failed.
@@ -706,7 +703,7 @@ public class Photogallery_1591871740_f9cf81034d_Content extends MivorioActivity 
 
       public final void onReceive(Context context, Intent i) {
          if(Photogallery_1591871740_f9cf81034d_Content.this.wallpaperPending) {
-            Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+            Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
             Photogallery_1591871740_f9cf81034d_Content.this.wallpaperPending = false;
          }
 
@@ -740,7 +737,7 @@ public class Photogallery_1591871740_f9cf81034d_Content extends MivorioActivity 
             String[] photoCaptions = res.getStringArray(R.array.Photogallery_1591871740_f9cf81034d_photo_captions);
             if(photoFiles != null && photoTitles != null && photoCaptions != null) {
                // captionsVisible is read at creation, so new pages follow the current setting.
-               viewer = PhotoViewerFragment.newInstance("Photogallery_1591871740_f9cf81034d/gallery_0/" + photoFiles[position], photoTitles[position], photoCaptions[position], Photogallery_1591871740_f9cf81034d_Content.this.captionsVisible, Photogallery_1591871740_f9cf81034d_Content.this.viewerSettings);
+               viewer = PhotoViewerFragment.newInstance("Photogallery_1591871740_f9cf81034d/gallery_0/" + photoFiles[position], photoTitles[position], photoCaptions[position], Photogallery_1591871740_f9cf81034d_Content.this.captionsVisible, Photogallery_1591871740_f9cf81034d_Content.this.imageLoader);
             }
          }
 
