@@ -52,12 +52,12 @@ import java.util.Map;
 public class Photogallery_1591871740_f9cf81034d_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
    private static MivorioActivity.ThemeHelper themeHelper = new MivorioActivity.ThemeHelper();
    int currentPosition = -1;
-   Photogallery_1591871740_f9cf81034d_Content.PhotoPagerAdapter pagerAdapter;
+   PhotoPagerAdapter pagerAdapter;
    PhotoViewPager photoPager;
    private boolean useIntentIndex = true;
    private boolean wallpaperAllowed = !AppFlags.isWallpaperRestricted();
    private boolean shareAllowed = false;
-   private final BroadcastReceiver wallpaperReceiver = new Photogallery_1591871740_f9cf81034d_Content.WallpaperReceiver();
+   private final BroadcastReceiver wallpaperReceiver = new WallpaperReceiver();
    // Set while a wallpaper change started here waits for the WALLPAPER_CHANGED broadcast.
    private boolean wallpaperPending = false;
    private boolean captionsAllowed = true;
@@ -127,7 +127,7 @@ public class Photogallery_1591871740_f9cf81034d_Content extends MivorioActivity 
       // Registered here and unregistered in onDestroy; the two calls must stay paired one to one.
       IntentFilter wallpaperFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
       this.registerReceiver(this.wallpaperReceiver, wallpaperFilter);
-      this.pagerAdapter = new Photogallery_1591871740_f9cf81034d_Content.PhotoPagerAdapter(super.getSupportFragmentManager());
+      this.pagerAdapter = new PhotoPagerAdapter(this.getSupportFragmentManager());
       this.photoPager = this.findViewById(R.id.pager);
       // Converts 16 dp to pixels for this screen, e.g. density 2.0 gives a 32 px gap between
       // pages.
